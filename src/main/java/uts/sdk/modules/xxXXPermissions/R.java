@@ -1,0 +1,5 @@
+package uts.sdk.modules.xxXXPermissions;
+
+public final class R {
+    private R() {}
+}
