@@ -164,7 +164,7 @@ public class PreviewActivity extends AppCompatActivity {
     mProgressDialog = DialogUtils.create(this,
         TextUtils.isEmpty(reqConfig.getDownloadTitle()) ? "下载文件" : reqConfig.getDownloadTitle(),
         (TextUtils.isEmpty(reqConfig.getDownloadMsg()) ? "请等待..." : reqConfig.getDownloadMsg()));
-    RequestUtil.downloadOnlineFile(this, url, fileDir, null, new DownloadOnlineFileCallback() {
+    RequestUtil.downloadOnlineFile(this, url, fileDir, reqConfig.getAddRequestHeaders(), new DownloadOnlineFileCallback() {
       @Override public void onStart() {
         if (mProgressDialog != null) {
           mProgressDialog.show();

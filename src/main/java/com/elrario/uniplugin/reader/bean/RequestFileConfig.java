@@ -52,6 +52,10 @@ public class RequestFileConfig implements Serializable {
     return isDownloadFirst;
   }
 
+  public void setDownloadFirst(boolean downloadFirst) {
+    isDownloadFirst = downloadFirst;
+  }
+
   public Map<String, String> getAddRequestHeaders() {
     return addRequestHeaders;
   }
