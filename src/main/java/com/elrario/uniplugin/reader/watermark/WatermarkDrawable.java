@@ -16,23 +16,25 @@ public class WatermarkDrawable extends Drawable {
 
   private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final String mText;
+  private final float mStepX;
+  private final float mStepY;
 
   public WatermarkDrawable(Context context, Watermark watermark) {
     mText = watermark.getShowText();
     mPaint.setColor(Color.argb(60, 128, 128, 128));
     mPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
+    mStepX = mPaint.measureText(mText) + 2 * mPaint.getTextSize();
+    mStepY = 6 * mPaint.getTextSize();
   }
 
   @Override public void draw(Canvas canvas) {
     Rect bounds = getBounds();
-    float stepX = mPaint.measureText(mText) + 2 * mPaint.getTextSize();
-    float stepY = 6 * mPaint.getTextSize();
     int diagonal = (int) Math.hypot(bounds.width(), bounds.height());
     canvas.save();
     canvas.clipRect(bounds);
     canvas.rotate(-30, bounds.exactCenterX(), bounds.exactCenterY());
-    for (float y = bounds.centerY() - diagonal; y < bounds.centerY() + diagonal; y += stepY) {
-      for (float x = bounds.centerX() - diagonal; x < bounds.centerX() + diagonal; x += stepX) {
+    for (float y = bounds.centerY() - diagonal; y < bounds.centerY() + diagonal; y += mStepY) {
+      for (float x = bounds.centerX() - diagonal; x < bounds.centerX() + diagonal; x += mStepX) {
         canvas.drawText(mText, x, y, mPaint);
       }
     }
