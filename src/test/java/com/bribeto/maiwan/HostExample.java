@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import uts.sdk.modules.xxXXPermissions.IndexKt;
 import uts.sdk.modules.xxXXPermissions.xxPermissionsByJs;
@@ -109,6 +110,9 @@ public class HostExample {
     }
     ShadowLog.getLogsForTag("PreviewActivity").stream().filter(log -> log.msg.contains("errorNo"))
         .forEach(log -> System.out.println(log.msg));
+    if (ShadowToast.getTextOfLatestToast() != null) {
+      System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
 
     System.out.println("title: " + ((TextView) activity.findViewById(R.id.tv_name)).getText()
         + ", title bar shown: " + activity.findViewById(R.id.title_bar).isShown());

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -137,7 +138,10 @@ public class PreviewActivity extends AppCompatActivity {
     } else {
       fragment = new WpsFragment(mFilePath);
     }
-    getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+    // A download can end after the activity is stopped or destroyed: then the add is kept, or
+    // dropped, instead of throwing.
+    getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment)
+        .commitAllowingStateLoss();
   }
 
   private void addTbsReaderView() {
@@ -206,6 +210,10 @@ public class PreviewActivity extends AppCompatActivity {
 
       @Override public void onError(int errorno, String err) {
         LogUtils.d(TAG, "downloadOnlineFile errorNo:" + errorno + ",errMsg:" + err);
+        if (mProgressDialog != null) {
+          mProgressDialog.dismiss();
+        }
+        Toast.makeText(PreviewActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
       }
     });
   }

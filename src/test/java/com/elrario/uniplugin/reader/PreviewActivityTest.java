@@ -39,6 +39,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,9 +124,13 @@ public class PreviewActivityTest {
 
   @Test public void onlineFileDownloadsWithHeadersAndShowsByType() throws Exception {
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    Semaphore slowDone = new Semaphore(0);
     server.createContext("/", exchange -> {
       byte[] body = "hello".getBytes();
-      boolean ok = exchange.getRequestURI().getPath().equals("/files/notes.txt")
+      if (exchange.getRequestURI().getPath().equals("/files/slow.txt")) {
+        slowDone.acquireUninterruptibly();
+      }
+      boolean ok = exchange.getRequestURI().getPath().matches("/files/(notes|slow)\\.txt")
           && "abc".equals(exchange.getRequestHeaders().getFirst("X-Token"));
       exchange.sendResponseHeaders(ok ? 200 : 404, ok ? body.length : -1);
       if (ok) {
@@ -151,6 +157,16 @@ public class PreviewActivityTest {
       await(() -> ShadowLog.getLogsForTag("PreviewActivity").stream()
           .anyMatch(log -> log.msg.contains("errorNo:404")));
       assertNull(shown(missing));
+      assertFalse(missing.mProgressDialog.isShowing());
+      assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
+
+      // Closed before the download ends: the late success must not commit on the gone activity.
+      ConfigParams slow = new ConfigParams().setFilePath(base + "slow.txt");
+      slow.setRequestOnlineFileConfig(request);
+      launch(slow).pause().stop().destroy();
+      slowDone.release();
+      await(() -> ShadowLog.getLogsForTag("PreviewActivity").stream()
+          .anyMatch(log -> log.msg.contains("showFile") && log.msg.contains("slow.txt")));
     } finally {
       server.stop(0);
     }
