@@ -5,7 +5,7 @@ public class CloseTbsCallbackManager {
     /**
      * Holds the callback directly, so it stays reachable until cleared.
      */
-    CloseTbsCallback callbackWeakReference;
+    CloseTbsCallback closeTbsCallback;
 
     private CloseTbsCallbackManager() {
     }
@@ -18,18 +18,18 @@ public class CloseTbsCallbackManager {
      * One-shot: the callback fires once and is then cleared, so repeat calls do nothing.
      */
     public void notifyObserver() {
-        if (null != callbackWeakReference) {
-            callbackWeakReference.onClose();
+        if (null != closeTbsCallback) {
+            closeTbsCallback.onClose();
         }
-        callbackWeakReference = null;
+        closeTbsCallback = null;
     }
 
     public void remove() {
-        callbackWeakReference = null;
+        closeTbsCallback = null;
     }
 
     public void setCloseTbsCallback(CloseTbsCallback callback) {
-        this.callbackWeakReference = callback;
+        this.closeTbsCallback = callback;
     }
 
     private static class SingletonHolder {
