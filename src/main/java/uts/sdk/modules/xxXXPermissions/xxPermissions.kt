@@ -24,10 +24,10 @@ open class xxPermissions {
 
         /**
          * 打开系统权限配置页面
-         * @param permissionWifi 此处可传入任意权限
+         * @param permission 此处可传入任意权限
          */
-        fun gotoSystemPermissionActivity(permissionWifi: UTSArray<String>) {
-            UTSAndroid.gotoSystemPermissionActivity(UTSAndroid.getUniActivity()!!, permissionWifi);
+        fun gotoSystemPermissionActivity(permission: UTSArray<String>) {
+            UTSAndroid.gotoSystemPermissionActivity(UTSAndroid.getUniActivity()!!, permission);
         }
 
         /**

@@ -25,11 +25,11 @@ open class xxPermissionsByJs : xxPermissions() {
 
         /**
          * 打开系统权限配置页面
-         * @param permissionWifi 此处可传入任意权限
+         * @param permission 此处可传入任意权限
          */
-        fun gotoSystemPermissionActivityByJs(permissionWifi: UTSArray<String>) {
+        fun gotoSystemPermissionActivityByJs(permission: UTSArray<String>) {
             // Returns Unit; the return only passes through the delegate's result.
-            return xxPermissions.gotoSystemPermissionActivity(permissionWifi);
+            return xxPermissions.gotoSystemPermissionActivity(permission);
         }
 
         /**
