@@ -8,8 +8,6 @@ import android.view.Window
 import io.dcloud.uniapp.extapi.createRequestPermissionListener
 import io.dcloud.uts.UTSAndroid
 
-import uts.sdk.modules.DCloudUniCreateRequestPermissionListener.RequestPermissionListener
-
 /**
  * Shared prompt text. requestSystemPermission sets it, onComplete resets it to "", and an empty
  * value makes onConfirm fall back to its built-in text.
@@ -19,7 +17,7 @@ val dog = dogType();
 
 fun xxPermissionsInit() {
 
-    val requestPermissionListener = createRequestPermissionListener() as RequestPermissionListener;
+    val requestPermissionListener = createRequestPermissionListener();
 
     requestPermissionListener.onConfirm { permissions ->
         // 根据项目情况，选择是否需要弹窗提示
