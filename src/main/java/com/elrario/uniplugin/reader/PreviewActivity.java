@@ -71,7 +71,7 @@ public class PreviewActivity extends AppCompatActivity {
     Window window = this.getWindow();
     // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (dark icons) only exists from API 23. Older devices get a
     // grey bar instead of white so light icons stay visible.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(ApiModelHelper.getColor(this, R.color.white));
@@ -145,8 +145,7 @@ public class PreviewActivity extends AppCompatActivity {
   }
 
   private void addTbsReaderView() {
-    String filePath = mFile.getPath();
-    ReaderEngineImpl.get().openFile(this, mFlRoot, filePath);
+    ReaderEngineImpl.get().openFile(this, mFlRoot, mFile.getPath());
   }
 
   private void downloadOnlineFile(String url) {
